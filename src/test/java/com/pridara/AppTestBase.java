@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.pridara.pridara.R;
 import com.pridara.stub.DealerServer;
 import com.pridara.utility.Globals;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -41,6 +43,8 @@ public abstract class AppTestBase {
 	@Before
 	public void startServer() throws Exception {
 		globals = (Globals) RuntimeEnvironment.getApplication();
+		// Glide outlives each test's application; its cached images would skip the loading states
+		Glide.get(globals).clearMemory();
 		server = DealerServer.start(globals.getString(R.string.ServerName));
 	}
 
@@ -53,7 +57,7 @@ public abstract class AppTestBase {
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.call()) {
 				return;
 			}
