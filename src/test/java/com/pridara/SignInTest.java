@@ -38,7 +38,11 @@ public class SignInTest extends AppTestBase {
 
 	/** Signs the seed dealer in through the login screen and opens the dashboard it leads to. */
 	public static NavigationDrawerActivity signIn(String password) throws Exception {
-		final LoginActivity login = typeLogin(MOBILE, password);
+		return signIn(MOBILE, password);
+	}
+
+	public static NavigationDrawerActivity signIn(String mobile, String password) throws Exception {
+		final LoginActivity login = typeLogin(mobile, password);
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		return follow(login, NavigationDrawerActivity.class);
 	}
