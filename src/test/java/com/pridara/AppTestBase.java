@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.pridara.home.NavigationDrawerActivity;
 import com.pridara.pridara.R;
 import com.pridara.stub.DealerServer;
 import com.pridara.utility.Globals;
@@ -39,6 +41,8 @@ public abstract class AppTestBase {
 
 	protected DealerServer server;
 	protected Globals globals;
+	protected NavigationDrawerActivity home;
+	protected GridView grid;
 
 	@Before
 	public void startServer() throws Exception {
@@ -51,6 +55,13 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Signs the seed dealer in and waits for the dashboard's first page. */
+	protected void openDashboard() throws Exception {
+		home = SignInTest.signIn(PASSWORD);
+		grid = (GridView) home.findViewById(R.id.grid_catalogue);
+		waitFor(() -> grid.getAdapter().getCount() == 10);
 	}
 
 	/** Runs the main looper until the condition holds, while background tasks and Glide work. */

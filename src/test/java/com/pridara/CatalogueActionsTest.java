@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,15 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs 8 to 12: zoom a design, play a video, share a design or a catalogue, order now.
  */
 public class CatalogueActionsTest extends AppTestBase {
-
-	NavigationDrawerActivity home;
-	GridView grid;
-
-	void openDashboard() throws Exception {
-		home = SignInTest.signIn(PASSWORD);
-		grid = (GridView) home.findViewById(R.id.grid_catalogue);
-		waitFor(() -> grid.getAdapter().getCount() == 10);
-	}
 
 	/** Opens the first catalogue and returns its details screen with the first page loaded. */
 	CatalougeDetailActivity openFirstCatalogue() throws Exception {

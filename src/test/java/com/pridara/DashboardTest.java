@@ -4,11 +4,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Gallery;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pridara.dashboard.CatalougeDetailActivity;
-import com.pridara.home.NavigationDrawerActivity;
 import com.pridara.pridara.R;
 
 import org.junit.Test;
@@ -21,15 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs 4 to 7: browse the catalogues, switch the layout, search, open a catalogue's details.
  */
 public class DashboardTest extends AppTestBase {
-
-	NavigationDrawerActivity home;
-	GridView grid;
-
-	void openDashboard() throws Exception {
-		home = SignInTest.signIn(PASSWORD);
-		grid = (GridView) home.findViewById(R.id.grid_catalogue);
-		waitFor(() -> grid.getAdapter().getCount() == 10);
-	}
 
 	@Test
 	public void browseLoadsTheNextPageAtTheEnd() throws Exception {
