@@ -47,11 +47,11 @@ public class OrderNowFragment extends Fragment implements CreateOrder.OnCreateOr
 	@Override
 	public void onClick(View view) {
 		String quantity = et_quantity.getText().toString().trim();
-		if (quantity.length() == 0 || Integer.parseInt(quantity) == 0) {
+		final int sets = quantity.length() == 0 ? 0 : Integer.parseInt(quantity);
+		if (sets == 0) {
 			Globals.setErrorMsg(et_quantity, getString(R.string.error_MSG_ENTER_QUANTITY));
 			return;
 		}
-		final int sets = Integer.parseInt(quantity);
 		new AlertDialog.Builder(getActivity())
 				.setTitle(Constant.MM_Title)
 				.setMessage(Constant.MM_Dialog_msg + " " + sets + " " + Constant.MM_Quantity_label + "?")
