@@ -92,14 +92,8 @@ public class DealerServer {
 	}
 
 	public synchronized String getDeviceToken(String mobileNumber) {
-		for (int i = 0; i < dealers.length(); i++) {
-			JSONObject dealer = dealers.optJSONObject(i);
-			if (str(dealer, "MobileNumber").equals(mobileNumber)) {
-				String token = str(dealer, "DeviceToken");
-				return token.isEmpty() ? null : token;
-			}
-		}
-		return null;
+		String token = str(dealerByMobile(mobileNumber), "DeviceToken");
+		return token.isEmpty() ? null : token;
 	}
 
 	public synchronized int getShareCount(int dealerId, int catalogueId) {
@@ -179,13 +173,7 @@ public class DealerServer {
 	// ---- the services ----
 
 	private JSONObject authenticate(JSONObject request) throws JSONException {
-		String mobile = str(request, "MobileNumber").trim();
-		JSONObject dealer = null;
-		for (int i = 0; i < dealers.length() && dealer == null; i++) {
-			if (str(dealers.getJSONObject(i), "MobileNumber").equals(mobile)) {
-				dealer = dealers.getJSONObject(i);
-			}
-		}
+		JSONObject dealer = dealerByMobile(str(request, "MobileNumber").trim());
 		JSONObject result = new JSONObject();
 		if (dealer == null || !str(dealer, "Password").equals(str(request, "Password"))) {
 			result.put("Result", "failed").put("Message", dealer == null ? "Mobile number is not registered" : "Password is not correct");
@@ -359,6 +347,16 @@ public class DealerServer {
 			JSONObject item = items.optJSONObject(i);
 			if (item != null && num(item, "Id", Integer.MIN_VALUE) == id) {
 				return item;
+			}
+		}
+		return null;
+	}
+
+	private JSONObject dealerByMobile(String mobileNumber) {
+		for (int i = 0; i < dealers.length(); i++) {
+			JSONObject dealer = dealers.optJSONObject(i);
+			if (str(dealer, "MobileNumber").equals(mobileNumber)) {
+				return dealer;
 			}
 		}
 		return null;

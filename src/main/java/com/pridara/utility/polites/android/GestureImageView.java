@@ -108,11 +108,6 @@ public class GestureImageView extends ImageView {
 		return offsetX;
 	}
 
-	/** Vertical offset of the image centre from the view centre, in pixels. */
-	public float getImageY() {
-		return offsetY;
-	}
-
 	@Override
 	public void setImageDrawable(Drawable drawable) {
 		super.setImageDrawable(drawable);
