@@ -1,7 +1,9 @@
 package com.pridara;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +64,10 @@ public abstract class AppTestBase {
 		home = SignInTest.signIn(PASSWORD);
 		grid = (GridView) home.findViewById(R.id.grid_catalogue);
 		waitFor(() -> grid.getAdapter().getCount() == 10);
+	}
+
+	protected void goOffline() {
+		shadowOf((ConnectivityManager) globals.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	/** Runs the main looper until the condition holds, while background tasks and Glide work. */

@@ -162,11 +162,8 @@ public class CatalogueActionsTest extends AppTestBase {
 		waitFor(() -> details.findViewById(R.id.btn_order_now) == null);
 		assertEquals("Your order has been placed", ShadowToast.getTextOfLatestToast());
 
-		NavigationDrawerActivity again = Robolectric.buildActivity(NavigationDrawerActivity.class).setup().get();
-		((ListView) again.findViewById(R.id.drawer_list)).performItemClick(null, 1, 1);
-		waitFor(() -> again.findViewById(R.id.lv_order_list) != null
-				&& ((ListView) again.findViewById(R.id.lv_order_list)).getCount() == 4);
-		ListView orders = (ListView) again.findViewById(R.id.lv_order_list);
+		ListView orders = OrderTest.orders(OrderTest.myOrders(Robolectric.buildActivity(NavigationDrawerActivity.class).setup().get()));
+		waitFor(() -> orders.getCount() == 4);
 		assertEquals("Aarohi", ((TextView) orders.getChildAt(0).findViewById(R.id.tv_catalogue_title)).getText().toString());
 	}
 }

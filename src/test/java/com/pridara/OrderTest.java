@@ -1,7 +1,5 @@
 package com.pridara;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -88,10 +86,6 @@ public class OrderTest extends AppTestBase {
 	static NavigationDrawerActivity myOrders(NavigationDrawerActivity home) {
 		((ListView) home.findViewById(R.id.drawer_list)).performItemClick(null, 1, 1);
 		return home;
-	}
-
-	void goOffline() {
-		shadowOf((ConnectivityManager) globals.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	@Test

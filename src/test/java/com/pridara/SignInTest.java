@@ -1,7 +1,5 @@
 package com.pridara;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -68,8 +66,7 @@ public class SignInTest extends AppTestBase {
 
 	@Test
 	public void offlineLaunchSaysSo() {
-		ConnectivityManager connectivity = (ConnectivityManager) globals.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		goOffline();
 		SplashActivity splash = launch();
 		assertEquals(globals.getString(R.string.msg_no_internet), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(splash).getNextStartedActivity());
