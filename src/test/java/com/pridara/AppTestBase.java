@@ -66,6 +66,16 @@ public abstract class AppTestBase {
 		waitFor(() -> grid.getAdapter().getCount() == 10);
 	}
 
+	/**
+	 * Builds the activity and recreates it, as turning the device does, before the server answers:
+	 * the stand-in answers under its own lock, held here meanwhile.
+	 */
+	protected <T extends Activity> T recreatedWhileLoading(Class<T> type, Intent intent) {
+		synchronized (server) {
+			return Robolectric.buildActivity(type, intent).setup().recreate().get();
+		}
+	}
+
 	protected void goOffline() {
 		shadowOf((ConnectivityManager) globals.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}

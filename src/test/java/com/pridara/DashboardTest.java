@@ -1,5 +1,6 @@
 package com.pridara;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.widget.AutoCompleteTextView;
@@ -7,12 +8,15 @@ import android.widget.Gallery;
 import android.widget.TextView;
 
 import com.pridara.dashboard.CatalougeDetailActivity;
+import com.pridara.home.NavigationDrawerActivity;
+import com.pridara.pridara.LoginActivity;
 import com.pridara.pridara.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -60,6 +64,28 @@ public class DashboardTest extends AppTestBase {
 		search.setQuery("nothing like this", true);
 		waitFor(() -> globals.getString(R.string.MSG_ERROR_CATALOGUE).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void anUnreachableServerIsReported() throws Exception {
+		LoginActivity login = SignInTest.typeLogin(MOBILE, PASSWORD);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		server.stop();
+		follow(login, NavigationDrawerActivity.class);
+		waitFor(() -> globals.getString(R.string.msg_server_error).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void recreatingWhileLoadingShowsTheDesignsWithoutAnError() throws Exception {
+		openDashboard();
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		CatalougeDetailActivity details = recreatedWhileLoading(CatalougeDetailActivity.class, shadowOf(home).getNextStartedActivity());
+		ViewPager pager = (ViewPager) details.findViewById(R.id.view_pager);
+		waitFor(() -> pager.getAdapter() != null);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, pager.getAdapter().getCount());
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

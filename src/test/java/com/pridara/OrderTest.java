@@ -143,6 +143,13 @@ public class OrderTest extends AppTestBase {
 	}
 
 	@Test
+	public void orderDetailsShowWhenTheScreenIsRecreatedWhileLoading() throws Exception {
+		SignInTest.signIn(PASSWORD);
+		globals.setCatalogueId(501);
+		assertEquals("Dhoop Chhaon", text(details(recreatedWhileLoading(OrderDetailActivity.class, null)), R.id.tv_catalogue_title));
+	}
+
+	@Test
 	public void anUnknownOrderSaysNoOrderFoundAndShowsTheList() throws Exception {
 		SignInTest.signIn(PASSWORD);
 		globals.setCatalogueId(999);
@@ -159,6 +166,14 @@ public class OrderTest extends AppTestBase {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(globals.getString(R.string.msg_no_internet), ShadowToast.getTextOfLatestToast());
 		assertNull(((ListView) home.findViewById(R.id.lv_order_list)).getAdapter());
+	}
+
+	@Test
+	public void anUnreachableServerIsReported() throws Exception {
+		NavigationDrawerActivity home = SignInTest.signIn(PASSWORD);
+		server.stop();
+		myOrders(home);
+		waitFor(() -> globals.getString(R.string.msg_server_error).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

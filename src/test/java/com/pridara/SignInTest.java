@@ -1,7 +1,10 @@
 package com.pridara;
 
+import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 
 import com.pridara.home.NavigationDrawerActivity;
 import com.pridara.pridara.ChangePasswordActivity;
@@ -47,7 +50,7 @@ public class SignInTest extends AppTestBase {
 
 	static SplashActivity launch() {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
 		return splash;
 	}
 
@@ -62,6 +65,21 @@ public class SignInTest extends AppTestBase {
 		final SplashActivity splash = launch();
 		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		follow(splash, NavigationDrawerActivity.class);
+		assertTrue(splash.isFinishing());
+		// the progress loop stops with the splash: the bar stays full
+		ProgressBar bar = (ProgressBar) splash.findViewById(R.id.progressBar);
+		for (int i = 0; i < 3; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500 + 150 * i));
+			assertEquals(100, bar.getProgress());
+		}
+	}
+
+	@Test
+	public void backDuringTheSplashOpensNothing() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		splash.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test
@@ -83,6 +101,14 @@ public class SignInTest extends AppTestBase {
 		follow(login, NavigationDrawerActivity.class);
 		assertEquals(1, globals.getDealerId());
 		assertEquals(MOBILE, globals.getUserDetails().get("MobileNumber"));
+	}
+
+	@Test
+	public void anUnreachableServerIsReported() throws Exception {
+		server.stop();
+		LoginActivity login = typeLogin(MOBILE, PASSWORD);
+		waitFor(() -> globals.getString(R.string.msg_server_error).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, login.findViewById(R.id.progressBar).getVisibility());
 	}
 
 	@Test

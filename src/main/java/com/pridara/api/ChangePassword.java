@@ -83,7 +83,6 @@ public class ChangePassword extends AsyncTask<String, Integer, String> {
             mProgress.dismiss();
         }
 
-        // A null response dismisses the dialog but calls neither listener method.
         if (response != null) {
             Debugger.debugE(TAG, "API response : " + response.toString().trim());
             // The literal text error_in_response is treated as a server error without being
@@ -105,8 +104,8 @@ public class ChangePassword extends AsyncTask<String, Integer, String> {
                     e.printStackTrace();
                 }
             }
-            listener.onFailedToChangePassword(context.getString(R.string.msg_server_error));
         }
+        listener.onFailedToChangePassword(context.getString(R.string.msg_server_error));
     }
 
     public interface OnChangePasswordListener {

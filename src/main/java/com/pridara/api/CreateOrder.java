@@ -69,7 +69,7 @@ public class CreateOrder extends AsyncTask<String, Integer, String> {
             Debugger.debugE(TAG, "URL : " + serverURL);
             Debugger.debugE(TAG, "PostData : " + postData.toString());
             // On any exception response stays null. onPostExecute then dismisses the dialog and
-            // calls neither listener method.
+            // reports a server error.
             response = HTTPHandler.callPostWithJson(serverURL, postData);
         } catch (Exception e) {
             Log.e("Background Task", e.toString());
@@ -104,10 +104,10 @@ public class CreateOrder extends AsyncTask<String, Integer, String> {
                     e.printStackTrace();
                 }
             }
-            // This is reached for error_in_response or for a reply that is not valid JSON or lacks
-            // createOrder.
-            listener.onFailedToCreateOrderListener(context.getString(R.string.msg_server_error));
         }
+        // This is reached for error_in_response, for a reply that is not valid JSON or lacks
+        // createOrder, or for no reply at all.
+        listener.onFailedToCreateOrderListener(context.getString(R.string.msg_server_error));
     }
 
     /**

@@ -102,10 +102,9 @@ public class DoLogin extends AsyncTask<String, Integer, String> {
                     e.printStackTrace();
                 }
             }
-            // This is reached for error_in_response or unparsable JSON. A null response calls
-            // neither method.
-            listener.onFaildToLogin(context.getString(R.string.msg_server_error));
         }
+        // This is reached for error_in_response, unparsable JSON or a null response.
+        listener.onFaildToLogin(context.getString(R.string.msg_server_error));
     }
 
     /**

@@ -107,8 +107,8 @@ public class GetCatalogueDetail extends AsyncTask<String, Integer, String> {
                     e.printStackTrace();
                 }
             }
-            listener.onFailedToGetCatalogueDetail(context.getString(R.string.msg_server_error));
         }
+        listener.onFailedToGetCatalogueDetail(context.getString(R.string.msg_server_error));
     }
 
     public interface OnGetCatalogueDetailListener {

@@ -106,9 +106,10 @@ public class GetCatalogueForDealers extends AsyncTask<String, Integer, String> {
                 // the previous value.
                 globals.setRecordLength(0);
             }
-            // This is reached for error_in_response, a missing catalogueList or unparsable JSON.
-            listener.onFailedToGetCatalogueForDealerListener(context.getString(R.string.msg_server_error));
         }
+        // This is reached for error_in_response, a missing catalogueList, unparsable JSON or no
+        // response at all.
+        listener.onFailedToGetCatalogueForDealerListener(context.getString(R.string.msg_server_error));
 
     }
 

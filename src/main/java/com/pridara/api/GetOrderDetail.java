@@ -72,8 +72,8 @@ public class GetOrderDetail extends AsyncTask<String, Integer, String> {
         try {
             Debugger.debugE(TAG, "URL : " + serverURL);
             Debugger.debugE(TAG, "PostData : " + postData.toString());
-            // On any exception response stays null. The dialog is then dismissed and neither
-            // listener method runs.
+            // On any exception response stays null. The dialog is then dismissed and a server
+            // error is reported.
             response = HTTPHandler.callPostWithJson(serverURL, postData);
         } catch (Exception e) {
             Log.e("Background Task", e.toString());
@@ -92,8 +92,8 @@ public class GetOrderDetail extends AsyncTask<String, Integer, String> {
             if (!response.toString().trim().equalsIgnoreCase("error_in_response")) {
                 try {
                     JSONObject mainJson = new JSONObject(response.trim());
-                    // An absent or JSON-null getOrder is reported as "no order found", not as a
-                    // server error.
+                    // An absent or JSON-null getOrder, or one without a ResultObject, is reported
+                    // as "no order found", not as a server error.
                     if (!mainJson.has("getOrder") || mainJson.isNull("getOrder")) {
                         listener.onFailedToGetOrderDetail(context.getString(R.string.msg_no_order_found));
                         return;
@@ -103,6 +103,8 @@ public class GetOrderDetail extends AsyncTask<String, Integer, String> {
                             // The parser receives the whole getOrder object, not only
                             // ResultObject.
                             listener.onSucceedToGetOrderDetail(Parser.getOrderDetails(data));
+                        } else {
+                            listener.onFailedToGetOrderDetail(context.getString(R.string.msg_no_order_found));
                         }
                         return;
                     }
@@ -112,9 +114,10 @@ public class GetOrderDetail extends AsyncTask<String, Integer, String> {
                     e.printStackTrace();
                 }
             }
-            // This is reached for error_in_response or for a reply that is not valid JSON.
-            listener.onFailedToGetOrderDetail(context.getString(R.string.msg_server_error));
         }
+        // This is reached for error_in_response, for a reply that is not valid JSON, or for no
+        // reply at all.
+        listener.onFailedToGetOrderDetail(context.getString(R.string.msg_server_error));
     }
 
     public interface OnGetOrderDetailListener {

@@ -40,10 +40,10 @@ public class GetOrderList extends AsyncTask<String, Integer, String> {
             postData.put("Filters", Filters);
             postData.put("Type", Type);
             postData.put("PageNumber", PageNumber);
-            postData.put("PageSize", 50);
+            postData.put("PageSize", PageSize);
             postData.put("DealerId", DealerId);
             // The criteria are nested, e.g.
-            // {"searchCriteria":{"Id":..,"PageNumber":..,"PageSize":50,..}}.
+            // {"searchCriteria":{"Id":..,"PageNumber":..,"PageSize":..,..}}.
             main.put("searchCriteria", postData);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -83,7 +83,6 @@ public class GetOrderList extends AsyncTask<String, Integer, String> {
         super.onPostExecute(response);
         if (mProgress != null && mProgress.isShowing())
             mProgress.dismiss();
-        // A null response dismisses the dialog but calls neither listener method.
         if (response != null) {
             Debugger.debugE(TAG, "API response : " + response.toString().trim());
             if (!response.toString().trim().equalsIgnoreCase("error_in_response")) {
@@ -106,10 +105,10 @@ public class GetOrderList extends AsyncTask<String, Integer, String> {
                     e.printStackTrace();
                 }
             }
-            // Reached when the body is the "error_in_response" marker, lacks "getOrder", or fails
-            // to parse.
-            listener.onFailedToGetOrderList(context.getString(R.string.msg_server_error));
         }
+        // Reached when the body is the "error_in_response" marker, lacks "getOrder", or fails to
+        // parse, and when there is no response at all.
+        listener.onFailedToGetOrderList(context.getString(R.string.msg_server_error));
     }
 
     public interface OnGetOrderListListener {

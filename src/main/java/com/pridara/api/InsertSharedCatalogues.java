@@ -68,7 +68,6 @@ public class InsertSharedCatalogues extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String response) {
         super.onPostExecute(response);
-        // A null response produces no callback at all.
         if (response != null) {
             Debugger.debugE(TAG, "API response : " + response.toString().trim());
             if (!response.toString().trim().equalsIgnoreCase("error_in_response")) {
@@ -88,9 +87,10 @@ public class InsertSharedCatalogues extends AsyncTask<String, String, String> {
                     e.printStackTrace();
                 }
             }
-            // Reached for the "error_in_response" marker or a body that is not valid JSON.
-            listener.onFailedToInsertSharedCataloguesListener(context.getString(R.string.msg_server_error));
         }
+        // Reached for the "error_in_response" marker, a body that is not valid JSON, or no
+        // response.
+        listener.onFailedToInsertSharedCataloguesListener(context.getString(R.string.msg_server_error));
     }
 
 

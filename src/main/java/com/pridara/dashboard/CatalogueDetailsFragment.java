@@ -79,7 +79,7 @@ public class CatalogueDetailsFragment extends Fragment implements
 
 		listener = this;
 		catalogueDetailAdapter = new CatalogueDetailAdapter(getActivity());
-		// Starts empty. It is only ever appended to, in onSuccessToGetCatalogueDetail.
+		// Starts empty. It is filled, anew each time, in onSuccessToGetCatalogueDetail.
 		catalogueDetail = new ArrayList<HashMap<String, String>>();
 	}
 
@@ -183,14 +183,17 @@ public class CatalogueDetailsFragment extends Fragment implements
 	public void onSuccessToGetCatalogueDetail(
 			ArrayList<HashMap<String, String>> catalogueDetails) {
 		Debugger.debugE(TAG, " " + catalogueDetails.size());
+		// An answer that comes after the fragment has left its activity has nowhere to show.
+		if (getActivity() == null) {
+			return;
+		}
 		dtv_set.setTypeface(lato_light);
 		dtv_name_saree.setTypeface(lato_light);
 		dtv_name_saree.setText("Catalogue Details ");
-		// The count shown is this response's size, not the size of the accumulated list.
 		dtv_set.setText("(" + catalogueDetails.size() + " Sarees)");
 		if (catalogueDetail != null) {
-			// The response is appended, so a second successful response adds its items after the
-			// first ones.
+			// The response replaces the list, so a second successful response doesn't repeat items.
+			catalogueDetail.clear();
 			catalogueDetail.addAll(catalogueDetails);
 			setCatalogueDetailAdapter();
 			setCatalogueDetailPager();

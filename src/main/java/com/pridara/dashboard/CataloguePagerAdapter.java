@@ -184,8 +184,7 @@ public class CataloguePagerAdapter extends PagerAdapter {
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                     // A fixed name in the external storage root, so each share overwrites the
-                    // previous file. If writing fails, the intent is still sent with this file's
-                    // URI.
+                    // previous file. If writing fails, nothing is sent and the user is told.
                     File f = new File(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.jpg");
                     if (f.exists()) {
                         f.delete();
@@ -198,6 +197,9 @@ public class CataloguePagerAdapter extends PagerAdapter {
                         fileOutputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "The image could not be shared", Toast.LENGTH_SHORT).show();
+                        dimg_share.setClickable(true);
+                        return;
                     }
                     share_intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
                     context.startActivity(Intent.createChooser(share_intent, "Share Image"));

@@ -75,7 +75,7 @@ public class ListOrderFragment  extends Fragment implements GetOrderList.OnGetOr
 		// was.
 		if (ConnectionDetector.internetCheck(getActivity())) {
 			GetOrderList task = new GetOrderList(getActivity(), onGetOrderListListener,
-					globals.getDealerId(), "", "orderlist",1,10,globals.getDealerId());
+					globals.getDealerId(), "", "orderlist",1,50,globals.getDealerId());
 			task.execute();
 		}
 	}

@@ -160,7 +160,10 @@ public class OrderDetailFragment extends Fragment implements GetOrderDetail.OnGe
 
 	@Override
 	public void onSucceedToGetOrderDetail(Hashtable<String, HashMap<String, String>> data) {
-		
+		// An answer that comes after the fragment has left its activity has nowhere to show.
+		if (getActivity() == null) {
+			return;
+		}
 		// Sorted as plain strings, so bill and image entries keep that order. For example,
 		// "orderdetails10" comes before "orderdetails2".
 		List<String> keys = new ArrayList<String>(data.keySet());
@@ -171,6 +174,9 @@ public class OrderDetailFragment extends Fragment implements GetOrderDetail.OnGe
 				
 		if(orderDetails!=null){
 		orderDetails.clear();
+		billDetails.clear();
+		imageDetails.clear();
+		mGroupCollection.clear();
 
 		String designCode = "";
 		List<String> lst_designCode = new ArrayList<String>();
@@ -354,6 +360,9 @@ public class OrderDetailFragment extends Fragment implements GetOrderDetail.OnGe
 
 	@Override
 	public void onFailedToGetOrderDetail(String error_msg) {
+		if (getActivity() == null) {
+			return;
+		}
 		// Navigates away first. The toast uses the application context, which is not tied to the
 		// fragment being replaced.
 		backToOrder();

@@ -126,7 +126,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements ChangeP
         if (ConnectionDetector.internetCheck(this)) {
             Globals.hideKeyboard(this);
             if (isValidFields()) {
-                ChangePassword task = new ChangePassword(context, onChangePasswordListener, globals.getDealerId(), et_old_password.getText().toString(),et_new_password.getText().toString());
+                ChangePassword task = new ChangePassword(context, onChangePasswordListener, globals.getDealerId(), et_old_password.getText().toString().trim(),et_new_password.getText().toString().trim());
                 task.execute();
             }
         }
@@ -134,8 +134,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements ChangeP
 
     /**
      * Every field is checked rather than stopping at the first failure, so all errors show
-     * together. Checks trim the input, but the task receives the untrimmed text, so leading or
-     * trailing spaces reach the server.
+     * together. Checks trim the input, and the task receives the same trimmed text.
      */
     public boolean isValidFields() {
         boolean isValid = true;

@@ -95,6 +95,10 @@ public class SplashActivity extends AppCompatActivity implements DoLogin.OnLogin
 
 				@Override
 				public void run() {
+					// A splash left with Back during the wait opens nothing.
+					if (isFinishing()) {
+						return;
+					}
 					progressBar.setVisibility(View.VISIBLE);
 					// The progress animation and the login check start together. The bar keeps
 					// cycling while the login request runs.
@@ -156,8 +160,11 @@ public class SplashActivity extends AppCompatActivity implements DoLogin.OnLogin
 					@Override
 					public void onFinish() {
 						progressBar.setProgress(100);
-						// Restarts the countdown, so the bar loops again each time it reaches 100.
-						countDownOpt();
+						// Restarts the countdown, so the bar loops again each time it reaches 100,
+						// until the splash finishes.
+						if (!isFinishing()) {
+							countDownOpt();
+						}
 					}
 
 				}.start();
@@ -188,6 +195,7 @@ public class SplashActivity extends AppCompatActivity implements DoLogin.OnLogin
 		Intent intent = globals.getIntentAfterLogin(this, ID);
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		startActivity(intent);
+		finish();
 	}
 
 
