@@ -166,4 +166,19 @@ public class CatalogueActionsTest extends AppTestBase {
 		waitFor(() -> orders.getCount() == 4);
 		assertEquals("Aarohi", ((TextView) orders.getChildAt(0).findViewById(R.id.tv_catalogue_title)).getText().toString());
 	}
+
+	@Test
+	public void anOrderPlacedWhileTheDeviceTurnsIsKept() throws Exception {
+		CatalougeDetailActivity details = openFirstCatalogue();
+		firstPage(details).findViewById(R.id.dimg_order_now).performClick();
+		waitFor(() -> details.findViewById(R.id.btn_order_now) != null);
+		((EditText) details.findViewById(R.id.et_quantity)).setText("1");
+		details.findViewById(R.id.btn_order_now).performClick();
+		synchronized (server) {
+			((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			details.recreate();
+		}
+		ListView orders = OrderTest.orders(OrderTest.myOrders(Robolectric.buildActivity(NavigationDrawerActivity.class).setup().get()));
+		waitFor(() -> orders.getCount() == 4);
+	}
 }

@@ -67,6 +67,19 @@ public class DashboardTest extends AppTestBase {
 	}
 
 	@Test
+	public void turningTheDeviceWhileASearchLoadsReportsNothingFromTheOldScreen() throws Exception {
+		openDashboard();
+		SearchView search = (SearchView) shadowOf(home).getOptionsMenu().findItem(R.id.action_search).getActionView();
+		synchronized (server) {
+			search.setQuery("nothing like this", true);
+			home.recreate();
+		}
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void anUnreachableServerIsReported() throws Exception {
 		LoginActivity login = SignInTest.typeLogin(MOBILE, PASSWORD);
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);

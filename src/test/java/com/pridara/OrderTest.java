@@ -107,6 +107,18 @@ public class OrderTest extends AppTestBase {
 	}
 
 	@Test
+	public void turningTheDeviceWhileMyOrdersLoadsSaysNoOrderFoundOnce() throws Exception {
+		NavigationDrawerActivity home = SignInTest.signIn("9123456780", "silk456");
+		synchronized (server) {
+			myOrders(home).recreate();
+		}
+		waitFor(() -> ShadowToast.shownToastCount() > 0);
+		Thread.sleep(300);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(1, ShadowToast.shownToastCount());
+	}
+
+	@Test
 	public void tappingAnOrderShowsItsDetailsBillsAndImagesAndBackReturns() throws Exception {
 		NavigationDrawerActivity home = myOrders(SignInTest.signIn(PASSWORD));
 		orders(home).performItemClick(null, 2, 2);

@@ -70,12 +70,18 @@ public class OrderNowFragment extends Fragment implements CreateOrder.OnCreateOr
 
 	@Override
 	public void onSuccessToCreateOrderListener() {
+		if (getActivity() == null) {
+			return;
+		}
 		Toast.makeText(getActivity(), R.string.msg_order_placed, Toast.LENGTH_SHORT).show();
 		getFragmentManager().popBackStack();
 	}
 
 	@Override
 	public void onFailedToCreateOrderListener(String message) {
+		if (getActivity() == null) {
+			return;
+		}
 		Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -90,6 +90,9 @@ public class DashboardFragment extends Fragment implements GetCatalogueForDealer
 	@Override
 	public void onFailedToGetCatalogueForDealerListener(String message) {
 		isLoading = false;
+		if (getActivity() == null) {
+			return;
+		}
 		Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 	}
 

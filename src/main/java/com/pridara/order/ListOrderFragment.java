@@ -105,7 +105,10 @@ public class ListOrderFragment  extends Fragment implements GetOrderList.OnGetOr
 
 	@Override
 	public void onFailedToGetOrderList(String error_msg) {
-
+		// An answer that comes after the fragment has left its activity has nowhere to show.
+		if (getActivity() == null) {
+			return;
+		}
 		Toast.makeText(getActivity(), error_msg, Toast.LENGTH_SHORT).show();
 	}
 	@Override
