@@ -84,10 +84,10 @@ public class ChangePassword extends AsyncTask<String, Integer, String> {
         }
 
         if (response != null) {
-            Debugger.debugE(TAG, "API response : " + response.toString().trim());
+            Debugger.debugE(TAG, "API response : " + response.trim());
             // The literal text error_in_response is treated as a server error without being
             // parsed.
-            if (!response.toString().trim().equalsIgnoreCase("error_in_response")) {
+            if (!response.trim().equalsIgnoreCase("error_in_response")) {
                 try {
                     JSONObject mainResponse = new JSONObject(response.trim());
                     // Only a Result equal to "success" (case ignored) counts as success. A missing

@@ -84,8 +84,8 @@ public class CreateOrder extends AsyncTask<String, Integer, String> {
             mProgress.dismiss();
         }
         if (response != null) {
-            Debugger.debugE(TAG, "API response : " + response.toString().trim());
-            if (!response.toString().trim().equalsIgnoreCase("error_in_response")) {
+            Debugger.debugE(TAG, "API response : " + response.trim());
+            if (!response.trim().equalsIgnoreCase("error_in_response")) {
                 try {
                     JSONObject mainJson = new JSONObject(response.trim());
                     // The status is read from the top-level createOrder key, not from a Result

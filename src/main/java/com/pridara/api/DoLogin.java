@@ -79,8 +79,8 @@ public class DoLogin extends AsyncTask<String, Integer, String> {
     protected void onPostExecute(String response) {
 
         if (response != null) {
-            Debugger.debugE(TAG, "API response : " + response.toString().trim());
-            if (!response.toString().trim().equalsIgnoreCase("error_in_response")) {
+            Debugger.debugE(TAG, "API response : " + response.trim());
+            if (!response.trim().equalsIgnoreCase("error_in_response")) {
                 try {
                     JSONObject mainJson = new JSONObject(response.trim());
                     // Everything is read from the AuthenticateUser object. If that object is

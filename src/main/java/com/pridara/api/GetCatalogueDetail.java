@@ -84,8 +84,8 @@ public class GetCatalogueDetail extends AsyncTask<String, Integer, String> {
         }
 
         if (response != null) {
-            Debugger.debugE(TAG, "API Response :" + response.toString().trim());
-            if (!response.toString().trim().equalsIgnoreCase("error_in_response")) {
+            Debugger.debugE(TAG, "API Response :" + response.trim());
+            if (!response.trim().equalsIgnoreCase("error_in_response")) {
                 try {
                     JSONObject mainJson = new JSONObject(response.trim());
                     // A missing or JSON-null catalogueList falls through to the server-error

@@ -80,8 +80,8 @@ public class GetCatalogueForDealers extends AsyncTask<String, Integer, String> {
     protected void onPostExecute(String response) {
 
         if (response != null) {
-            Debugger.debugE(TAG, "API Response :" + response.toString().trim());
-            if (!response.toString().trim().equalsIgnoreCase("error_in_response")) {
+            Debugger.debugE(TAG, "API Response :" + response.trim());
+            if (!response.trim().equalsIgnoreCase("error_in_response")) {
                 try {
                     JSONObject mainJson = new JSONObject(response.trim());
                     if (!mainJson.isNull("catalogueList")) {

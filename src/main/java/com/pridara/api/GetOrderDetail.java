@@ -88,8 +88,8 @@ public class GetOrderDetail extends AsyncTask<String, Integer, String> {
             mProgress.dismiss();
         }
         if (response != null) {
-            Debugger.debugE(TAG, "API response : " + response.toString().trim());
-            if (!response.toString().trim().equalsIgnoreCase("error_in_response")) {
+            Debugger.debugE(TAG, "API response : " + response.trim());
+            if (!response.trim().equalsIgnoreCase("error_in_response")) {
                 try {
                     JSONObject mainJson = new JSONObject(response.trim());
                     // An absent or JSON-null getOrder, or one without a ResultObject, is reported

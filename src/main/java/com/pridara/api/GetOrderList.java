@@ -84,8 +84,8 @@ public class GetOrderList extends AsyncTask<String, Integer, String> {
         if (mProgress != null && mProgress.isShowing())
             mProgress.dismiss();
         if (response != null) {
-            Debugger.debugE(TAG, "API response : " + response.toString().trim());
-            if (!response.toString().trim().equalsIgnoreCase("error_in_response")) {
+            Debugger.debugE(TAG, "API response : " + response.trim());
+            if (!response.trim().equalsIgnoreCase("error_in_response")) {
                 try {
                     JSONObject main = new JSONObject(response.trim());
                     if (!main.isNull("getOrder")) {

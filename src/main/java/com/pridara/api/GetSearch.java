@@ -49,7 +49,7 @@ public class GetSearch {
             String response = HTTPHandler.callPostWithJson(serverURL, main);
             // A null response throws here and is caught by the outer catch, leaving the list
             // empty.
-            if (!response.toString().trim().equalsIgnoreCase("error_in_response")) {
+            if (!response.trim().equalsIgnoreCase("error_in_response")) {
                 try {
                     JSONObject main = new JSONObject(response.trim());
                     if (!main.isNull("catalogueList")) {

@@ -69,8 +69,8 @@ public class InsertSharedCatalogues extends AsyncTask<String, String, String> {
     protected void onPostExecute(String response) {
         super.onPostExecute(response);
         if (response != null) {
-            Debugger.debugE(TAG, "API response : " + response.toString().trim());
-            if (!response.toString().trim().equalsIgnoreCase("error_in_response")) {
+            Debugger.debugE(TAG, "API response : " + response.trim());
+            if (!response.trim().equalsIgnoreCase("error_in_response")) {
                 try {
                     JSONObject mJson = new JSONObject(response.trim());
                     // Only a "Result" of "success", in any case, counts as success; any other

@@ -23,7 +23,7 @@ public class CatalougeDetailActivity extends AppCompatActivity {
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
 		Bundle bdl =getIntent().getExtras();
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.replace(R.id.main_content, com.pridara.dashboard.CatalogueDetailsFragment.newInstance(bdl));
+		ft.replace(R.id.main_content, CatalogueDetailsFragment.newInstance(bdl));
 		ft.commit();
 		
 		    	

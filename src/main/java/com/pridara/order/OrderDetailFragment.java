@@ -140,7 +140,7 @@ public class OrderDetailFragment extends Fragment implements GetOrderDetail.OnGe
 		if (ConnectionDetector.internetCheck(getActivity())) {
 			Debugger.debugE(TAG, "CatalogueID : " +globals.getCatalogueId());
 			GetOrderDetail task = new GetOrderDetail(getActivity(),onGetOrderDetailListener,globals.getCatalogueId(),"","orderdetails",1,10,globals.getDealerId());
-			task.execute(new String[] {});
+			task.execute();
 		}
 	}
 	
@@ -267,7 +267,7 @@ public class OrderDetailFragment extends Fragment implements GetOrderDetail.OnGe
 		
 	}
 
-	private List drawables;
+	private List<String> drawables;
 	
 
 
@@ -311,7 +311,7 @@ public class OrderDetailFragment extends Fragment implements GetOrderDetail.OnGe
 					
 					// Title-cases each space-separated word, so "LR DATE" becomes "Lr Date". A key
 					// whose first word is empty gets an empty name.
-					String[] words = key.toString().split(" ");
+					String[] words = key.split(" ");
 				    StringBuilder sb = new StringBuilder();
 				    if (words[0].length() > 0) {
 				        sb.append(Character.toUpperCase(words[0].charAt(0)) + words[0].subSequence(1, words[0].length()).toString().toLowerCase());

@@ -133,8 +133,6 @@ public class LoginActivity extends AppCompatActivity implements DoLogin.OnLoginL
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 

@@ -24,7 +24,7 @@ public class FlingAnimation implements Animation {
 
 		// Both axes must stay above 10 px/s to continue. A purely horizontal fling, where
 		// velocityY is 0, stops after one step.
-		boolean areWeThereYet = Math.abs((float) velocityX) > threshold && Math.abs((float) velocityY) > threshold;
+		boolean areWeThereYet = Math.abs(velocityX) > threshold && Math.abs(velocityY) > threshold;
 		
 		if(listener != null) {
 			listener.onMove(xInc, yInc);
