@@ -9,6 +9,7 @@ import com.pridara.pridara.R;
 import com.pridara.dashboard.Catalogue;
 import com.pridara.http.HTTPHandler;
 import com.pridara.http.Parser;
+import com.pridara.utility.Constant;
 import com.pridara.utility.Debugger;
 import com.pridara.utility.Globals;
 
@@ -43,7 +44,7 @@ public class GetCatalogueForDealers extends AsyncTask<String, Integer, String> {
             postData.put("Filters", Filters);
             postData.put("Type", Type);
             postData.put("PageNumber", PageNumber);
-            postData.put("PageSize", 10);
+            postData.put("PageSize", Constant.constant_page_size);
 
             postData.put("DealerId", Id);
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.pridara.pridara.R;
 import com.pridara.http.HTTPHandler;
 import com.pridara.http.Parser;
+import com.pridara.utility.Constant;
 import com.pridara.utility.Debugger;
 
 import java.util.ArrayList;
@@ -39,8 +40,8 @@ public class GetSearch {
             postData.put("Type", Type);
             postData.put("PageNumber", PageNumber);
             // PageSize and DealerId are fixed values here, not parameters.
-            postData.put("PageSize", 10);
-            postData.put("DealerId", 1);
+            postData.put("PageSize", Constant.constant_page_size);
+            postData.put("DealerId", Constant.constant_dealer_id);
             main = new JSONObject();
             main.put("searchCriteria", postData);
             pMsg = context.getString(R.string.msg_please_wait);

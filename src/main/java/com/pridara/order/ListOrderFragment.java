@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.pridara.api.GetOrderList;
 import com.pridara.pridara.R;
 import com.pridara.http.ConnectionDetector;
+import com.pridara.utility.Constant;
 import com.pridara.utility.Globals;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class ListOrderFragment  extends Fragment implements GetOrderList.OnGetOr
 		// was.
 		if (ConnectionDetector.internetCheck(getActivity())) {
 			GetOrderList task = new GetOrderList(getActivity(), onGetOrderListListener,
-					globals.getDealerId(), "", "orderlist",1,50,globals.getDealerId());
+					globals.getDealerId(), "", "orderlist",Constant.constant_page_no,50,globals.getDealerId());
 			task.execute();
 		}
 	}

@@ -26,6 +26,7 @@ import com.pridara.api.GetOrderDetail;
 import com.pridara.pridara.R;
 import com.pridara.dashboard.CatalogueDetailAdapter;
 import com.pridara.http.ConnectionDetector;
+import com.pridara.utility.Constant;
 import com.pridara.utility.Debugger;
 import com.pridara.utility.Globals;
 
@@ -139,7 +140,7 @@ public class OrderDetailFragment extends Fragment implements GetOrderDetail.OnGe
 	public void getOrderDetails() {
 		if (ConnectionDetector.internetCheck(getActivity())) {
 			Debugger.debugE(TAG, "CatalogueID : " +globals.getCatalogueId());
-			GetOrderDetail task = new GetOrderDetail(getActivity(),onGetOrderDetailListener,globals.getCatalogueId(),"","orderdetails",1,10,globals.getDealerId());
+			GetOrderDetail task = new GetOrderDetail(getActivity(),onGetOrderDetailListener,globals.getCatalogueId(),"","orderdetails",Constant.constant_page_no,Constant.constant_page_size,globals.getDealerId());
 			task.execute();
 		}
 	}

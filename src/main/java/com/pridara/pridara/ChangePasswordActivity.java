@@ -93,7 +93,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements ChangeP
         // NEW_TASK with CLEAR_TOP, plus CLEAR_TASK on API 11 and up, empties the back stack so
         // Back cannot return to this screen.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         startActivity(intent);

@@ -147,7 +147,7 @@ public class LoginActivity extends AppCompatActivity implements DoLogin.OnLoginL
         // NEW_TASK with CLEAR_TOP, plus CLEAR_TASK on API 11 and up, removes login from the back
         // stack.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

@@ -57,7 +57,7 @@ public class SplashActivity extends AppCompatActivity implements DoLogin.OnLogin
 
 		// Waits 1800 ms before showing the progress bar and checking for auto login. This only
 		// happens when a connection is detected.
-		performOperation(1800);
+		performOperation(Constant.MM_SplashTime);
 
 		pushClientManager = new GCMClientManager(this, "YOUR_GCM_SENDER_ID");
 
