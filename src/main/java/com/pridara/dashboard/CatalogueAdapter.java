@@ -215,10 +215,10 @@ public class CatalogueAdapter extends BaseAdapter {
 
 
         } else {
-            final ViewHolder1 holder;
+            final VerticalViewHolder holder;
             if (view == null) {
                 view = inflater.inflate(R.layout.vertical_dashboard_item, null);
-                holder = new ViewHolder1();
+                holder = new VerticalViewHolder();
 
                 holder.vimg_catalogue = (ImageView) view.findViewById(R.id.vimg_saree);
                 holder.vtv_name = (TextView) view.findViewById(R.id.vtv_name);
@@ -229,7 +229,7 @@ public class CatalogueAdapter extends BaseAdapter {
                 holder.vprogressBar = (ProgressBar) view.findViewById(R.id.vprogressBar);
                 view.setTag(holder);
             } else {
-                holder = (ViewHolder1) view.getTag();
+                holder = (VerticalViewHolder) view.getTag();
             }
 
             final Catalogue catalogue = getItem(position);
@@ -338,7 +338,7 @@ public class CatalogueAdapter extends BaseAdapter {
         public ProgressBar progressBar;
     }
 
-    public static class ViewHolder1 {
+    public static class VerticalViewHolder {
         public ImageView vimg_catalogue, vimg_share, vimg_video;
         public TextView vtv_name, vtv_qName, vtv_price;
         public ProgressBar vprogressBar;

@@ -66,15 +66,15 @@ public class Parser {
 	 * Each array element must be a JSONObject with all the listed keys. A missing key aborts the
 	 * whole list rather than skipping that entry.
 	 */
-	public static ArrayList<Catalogue> getCatalogueForDealers(JSONArray jObj)
+	public static ArrayList<Catalogue> getCatalogueForDealers(JSONArray jArray)
 			throws JSONException {
 		ArrayList<Catalogue> catalougeList = new ArrayList<Catalogue>();
 
-		int count = jObj.length();
+		int count = jArray.length();
 		for (int i = 0; i < count; i++) {
 			HashMap<String, String> generalCatalogueDetails = new HashMap<>();
 			ArrayList<HashMap<String, String>> imageList = new ArrayList<>();
-			JSONObject temp = (JSONObject) jObj.get(i);
+			JSONObject temp = (JSONObject) jArray.get(i);
 			generalCatalogueDetails.put("DesignCode", temp.getString("DesignCode"));
 			generalCatalogueDetails.put("EndPrice", temp.getString("EndPrice"));
 			generalCatalogueDetails.put("Id", temp.getString("Id"));
@@ -110,13 +110,13 @@ public class Parser {
 	}
 	
 	public static ArrayList<HashMap<String, String>> getCatalogueForDealersDetails(
-			JSONArray jObj) throws JSONException {
+			JSONArray jArray) throws JSONException {
 		ArrayList<HashMap<String, String>> catalougeList = new ArrayList<HashMap<String, String>>();
 
-		int count = jObj.length();
+		int count = jArray.length();
 		for (int i = 0; i < count; i++) {
 			HashMap<String, String> catalouge = new HashMap<String, String>();
-			JSONObject temp = (JSONObject) jObj.get(i);
+			JSONObject temp = (JSONObject) jArray.get(i);
 
 			catalouge.put("DesignCode",
 					temp.getString("DesignCode"));
@@ -150,13 +150,13 @@ public class Parser {
 	}
 
 	public static ArrayList<HashMap<String, String>> getOrderList(
-			JSONArray jObj) throws JSONException {
+			JSONArray jArray) throws JSONException {
 		ArrayList<HashMap<String, String>> orderList = new ArrayList<HashMap<String, String>>();
 
-		int count = jObj.length();
+		int count = jArray.length();
 		for (int i = 0; i < count; i++) {
 			HashMap<String, String> order = new HashMap<String, String>();
-			JSONObject temp = (JSONObject) jObj.get(i);
+			JSONObject temp = (JSONObject) jArray.get(i);
 			order.put("Comment", temp.getString("Comment"));
 			order.put("Id", temp.getString("Id"));
 			order.put("Name", temp.getString("Name"));

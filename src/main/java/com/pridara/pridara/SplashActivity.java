@@ -66,10 +66,10 @@ public class SplashActivity extends AppCompatActivity implements DoLogin.OnLogin
 		// that moment.
 		pushClientManager.registerIfNeeded(new GCMClientManager.RegistrationCompletedHandler() {
 			@Override
-			public void onsuccess(final String s, boolean b) {
-				regId = s;
+			public void onsuccess(final String registrationId, boolean isNewRegistration) {
+				regId = registrationId;
 				globals.setRegId(regId);
-				Debugger.debugE(TAG,s);
+				Debugger.debugE(TAG,registrationId);
 
 
 

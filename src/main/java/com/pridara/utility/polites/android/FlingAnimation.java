@@ -24,16 +24,16 @@ public class FlingAnimation implements Animation {
 
 		// Both axes must stay above 10 px/s to continue. A purely horizontal fling, where
 		// velocityY is 0, stops after one step.
-		boolean areWeThereYet = Math.abs(velocityX) > threshold && Math.abs(velocityY) > threshold;
+		boolean keepMoving = Math.abs(velocityX) > threshold && Math.abs(velocityY) > threshold;
 		
 		if(listener != null) {
 			listener.onMove(xInc, yInc);
-			if(!areWeThereYet) {
+			if(!keepMoving) {
 				listener.onComplete();
 			}
 		}
 		
-		return areWeThereYet;
+		return keepMoving;
 	}
 
 	/**
